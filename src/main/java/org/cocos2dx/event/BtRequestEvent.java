@@ -1,0 +1,5 @@
+package org.cocos2dx.event;
+
+public class BtRequestEvent {
+    public int result;
+}

@@ -1,0 +1,108 @@
+package org.cocos2dx.javascript;
+
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import com.mob.MobSDK;
+import com.tan8.guitar.search.component.BTState;
+import com.tan8.guitar.search.component.DeviceInfo;
+import com.tan8.guitar.search.component.DeviceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.tan8.util.GsonUtils;
+
+import org.cocos2dx.application.ContextKeeper;
+import org.cocos2dx.event.BleDeviceConnect;
+import org.cocos2dx.event.BleDeviceDisConnect;
+import org.cocos2dx.event.GuitarTestMsg;
+import org.cocos2dx.event.MessageEvent;
+import org.cocos2dx.javascript.entity.BLEDevice;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Keeps the device list sent to Cocos. Each Bluetooth event rebuilds or reflags it and pushes it
+ * again.
+ */
+public class MyApplication extends Application {
+    private List<BLEDevice> bleDevices;
+    private BleDeviceConnect bleDeviceConnect;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so ContextKeeper.getContext works for anything that starts later.
+        ContextKeeper.setApplication(this);
+        MobSDK.submitPolicyGrantResult(true, null);
+        // Registers so the @Subscribe methods below receive EventBus posts.
+        EventBus.getDefault().register(this);
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public  void onMessageEvent(MessageEvent event){
+        // Only "BLE" events carry a BluetoothDevice list. Other tags would fail the cast below.
+        if (!"BLE".equals(event.eventTag)) return;
+        ArrayList<BluetoothDevice> bleDevices2 = (ArrayList<BluetoothDevice>) event.data;
+        List<BLEDevice> newBleDevices = new ArrayList<>();
+        // The last connected device goes first and is marked connected, ahead of the scan results.
+        if(bleDeviceConnect  != null){
+            BLEDevice bleDevice = new BLEDevice(bleDeviceConnect.mac, bleDeviceConnect.name, true);
+            newBleDevices.add(bleDevice);
+        }
+        for (BluetoothDevice bluetoothDevice: bleDevices2){
+            BLEDevice bleDevice = new BLEDevice(bluetoothDevice.getAddress(), bluetoothDevice.getName());
+            newBleDevices.add(bleDevice);
+        }
+        Log.d("guitar", GsonUtils.jsonToString(newBleDevices));
+        // Later connect and disconnect events reflag this list in place.
+        bleDevices = newBleDevices;
+        Tools.onBluetoothList(newBleDevices);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public  void onMessageEvent(GuitarTestMsg guitarTestMsg){
+        Log.d(guitarTestMsg.tag, guitarTestMsg.msg);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BleDeviceConnect event){
+        Log.d("guitar" ,"onMessageEvent: " + event.mac);
+        // MAC addresses are compared case-insensitively, so only the matching entry stays
+        // connected.
+        for (BLEDevice bleDevice: bleDevices) {
+            bleDevice.isConnected = bleDevice.address.equalsIgnoreCase(event.mac);
+        }
+        // Stored so the next scan list puts this device first.
+        bleDeviceConnect = event;
+        // Stores isSuccess, so a failed connect also reads as not connected.
+        BTState.isConnected = event.isSuccess;
+        BTState.isBleNewProtocol = event.isNewProtocol;
+
+        DeviceInfo mDeviceInfo = new DeviceInfo();
+        mDeviceInfo.mac = event.mac;
+        mDeviceInfo.name = event.name;
+        mDeviceInfo.isBle = event.isBle;
+        mDeviceInfo.isNewProtocol = event.isNewProtocol;
+        DeviceManager.getInstance().setInfo(mDeviceInfo);
+
+        Tools.onBluetoothList(bleDevices);
+        // Clears the LEDs after each connect event.
+        Tools.sendResetLeds();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(BleDeviceDisConnect event){
+        // Cleared so the next scan list no longer puts a connected device first.
+        bleDeviceConnect = null;
+        Log.d("guitar" ,"disconBluetooth");
+        for (BLEDevice bleDevice: bleDevices) {
+            bleDevice.isConnected = false ;
+        }
+        Tools.onBluetoothList(bleDevices);
+    }
+
+}

@@ -1,0 +1,60 @@
+package org.cocos2dx.util;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.cocos2dx.entity.GuitarLight;
+
+public class GuitarLightPool{
+    public int defaultSize = 50;
+    public static int maxSize = 300;
+    private LinkedList<GuitarLight> mGuitarLights = null;
+    /**
+     * Pre-fills the list with defaultSize (50) new lights.
+     */
+    public GuitarLightPool(){
+        // 创建存放灯光对象的容器
+        mGuitarLights = new LinkedList<GuitarLight>();
+        // 预先创建几个灯光对象放进容器
+        for (int i = 0; i < defaultSize; i++) {
+            mGuitarLights.add(new GuitarLight());
+        }
+    }
+
+    private static GuitarLightPool pool;
+    /**
+     * Created lazily, on first use.
+     */
+    public static GuitarLightPool getInstance() {
+        if (pool == null) {// 避免不必要的同步
+            synchronized (GuitarLightPool.class) {
+                if (pool == null) {// 在同步中在检查一次，以确保在第一次判断的时候没有其他线程创建实例
+                    pool = new GuitarLightPool();
+                }
+            }
+        }
+        return pool;
+    }
+
+    /**
+     * Always a new GuitarLight; the pool list is not used.
+     */
+    public static GuitarLight getObject(){
+        return new GuitarLight();
+    }
+
+    public static void addObjectList(List<GuitarLight> list){
+        if(list == null){
+            return;
+        }
+        LinkedList<GuitarLight> mGuitarLights = getInstance().mGuitarLights;
+        for(int i = 0; i<list.size(); i++){
+            GuitarLight guitarLight = list.get(i);
+        }
+        // The caller's list is always empty on return.
+        list.clear();
+    }
+
+    public static void addObject(GuitarLight guitarLight){
+    }
+}
