@@ -20,6 +20,7 @@ import org.cocos2dx.event.BleDeviceDisConnect;
 import org.cocos2dx.event.GuitarTestMsg;
 import org.cocos2dx.event.MessageEvent;
 import org.cocos2dx.javascript.entity.BLEDevice;
+import org.cocos2dx.util.GuitarConnector;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,6 +82,7 @@ public class MyApplication extends Application {
         // Stores isSuccess, so a failed connect also reads as not connected.
         BTState.isConnected = event.isSuccess;
         BTState.isBleNewProtocol = event.isNewProtocol;
+        GuitarConnector.mBleProtocolNew = event.isNewProtocol;
 
         DeviceInfo mDeviceInfo = new DeviceInfo();
         mDeviceInfo.mac = event.mac;

@@ -10,8 +10,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.tan8.guitar.toocai.bluetooth.BluetoothControlPlus;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +20,7 @@ import lib.tan8.util.GsonUtils;
 import org.cocos2dx.entity.GuitarLight;
 import org.cocos2dx.javascript.entity.BLEDevice;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.cocos2dx.util.BlueToothControllGame;
 
 /**
  * Static bridge between the Cocos JavaScript side and the native Bluetooth and login code.
@@ -32,33 +31,34 @@ public class Tools {
     }
 
     public static void loginOut(){
-
+        ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
+        ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
     }
     public static void searchBluetooth(boolean scan, Activity content) {
         Log.d("guitar", "---searchBluetooth");
         // Passes scan to setScanBle, then starts scanning with content as the Activity.
-        BluetoothControlPlus.getInstance().setScanBle(scan).startScanPeripherals(true, content);
+        BlueToothControllGame.getInstance().setScanBle(scan).startScanPeripherals(true, content);
     }
 
 
     public static void disconBluetooth() {
-        BluetoothControlPlus.getInstance().disconnectPeripheral();
+        BlueToothControllGame.getInstance().disconnectPeripheral();
     }
 
     public static void connectBluetooth(String mac, Activity activity) {
         Log.d("guitar" ,"connectBluetooth: " + mac);
-        BluetoothControlPlus.getInstance().connectPeripheral(mac, activity);
+        BlueToothControllGame.getInstance().connectPeripheral(mac, activity);
     }
 
     public static void sendLedNotes(String fretsStr, String dalayTime) {
         // The JSON must be an array of GuitarLight objects with matching field names. Only the
         // frets string is sent to the device.
         ArrayList<GuitarLight> fretsLightsList = (ArrayList<GuitarLight>) GsonUtils.jsonToList(fretsStr, GuitarLight.class);
-        BluetoothControlPlus.getInstance().sendLightList(fretsLightsList, null,0, false);
+        BlueToothControllGame.getInstance().sendLightList(fretsLightsList, null,0, false);
     }
 
     public static void sendResetLeds() {
-        BluetoothControlPlus.getInstance().sendResetLeds();
+        BlueToothControllGame.getInstance().sendResetLeds();
     }
 
     public static void loginWithQQ() {

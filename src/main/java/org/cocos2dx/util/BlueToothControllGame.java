@@ -134,6 +134,25 @@ public class BlueToothControllGame {
 
     private String TAG = BlueToothControllGame.class.getSimpleName();
 
+    private boolean mScanBle;
+
+    /**
+     * Whether the next startScanPeripherals(defaultScan, activity) starts the search or ends it.
+     */
+    public BlueToothControllGame setScanBle(boolean scanBle) {
+        mScanBle = scanBle;
+        return this;
+    }
+
+    public void startScanPeripherals(boolean defaultScan, Activity activity) {
+        requestBtPermission(activity);
+        if (mScanBle) {
+            startScanPeripherals(defaultScan);
+        } else {
+            stopScanPeripherals();
+        }
+    }
+
     public void startScanPeripherals(boolean defaultScan) {
         try {
             if (defaultScan) {
@@ -330,8 +349,14 @@ public class BlueToothControllGame {
             synchronized (BlueToothControllGame.class) {
                 if (mBluetoothGatt != null) {
                     mBluetoothGatt.disconnect();
-                    mBluetoothGatt.close();
-                    mBluetoothGatt = null;
+                    // Where disconnect() has already run the callback's DISCONNECTED branch, that
+                    // branch closed the gatt and told MyApplication; otherwise close() stops the
+                    // callback, so the disconnect is posted here.
+                    if (mBluetoothGatt != null) {
+                        mBluetoothGatt.close();
+                        mBluetoothGatt = null;
+                        EventBus.getDefault().post(new BleDeviceDisConnect());
+                    }
                 }
             }
 
@@ -592,6 +617,13 @@ public class BlueToothControllGame {
         sendLight(alls, filter, offset, excludeZero);
     }
 
+    /**
+     * The all-off frame.
+     */
+    public void sendResetLeds() {
+        sendLightList(new ArrayList<GuitarLight>(), null, 0, false);
+    }
+
     static int[][] guitarArray = new int[6][25];
     static int HEAD_INDEX = 0;
 
@@ -703,9 +735,9 @@ public class BlueToothControllGame {
     public void sendLight(ArrayList<GuitarLight> alls,
                           ArrayList<GuitarLight> filter, int offset, boolean excludeZero) {
         try {
-            // The string format is picked by BTState.isBleNewProtocol, but the decoder in
-            // ItemTask.doTask is picked by GuitarConnector.mBleProtocolNew at send time. The two
-            // flags must agree or the frame will not convert.
+            // The string format is picked by BTState.isBleNewProtocol and the decoder in
+            // ItemTask.doTask by GuitarConnector.mBleProtocolNew; MyApplication sets both from the
+            // same BleDeviceConnect.
             if (BTState.isBleNewProtocol) {
                 // A local array is used here, so this path leaves the static guitarArray shared
                 // with sendLightV3 untouched.

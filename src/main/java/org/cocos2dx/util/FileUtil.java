@@ -27,6 +27,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.application.ContextKeeper;
 import org.cocos2dx.entity.ErrorInfo;
@@ -276,7 +277,39 @@ public class FileUtil {
 		}
 	}
 
+	/**
+	 * Writes the folder at targetPath into the zip archive targetFilePath, entries named relative to
+	 * that folder, each sub folder's entry ahead of its files so that unzip can rebuild the tree.
+	 */
 	public static void zip(String targetFilePath, String targetPath) {
+		try {
+			ZipOutputStream zipOutputStream = new ZipOutputStream(
+					new FileOutputStream(targetFilePath));
+			_zipDir(zipOutputStream, new File(targetPath), "");
+			zipOutputStream.close();
+		} catch (Exception e) {
+			Log.e("Compress", "zip", e);
+		}
+	}
+
+	private static void _zipDir(ZipOutputStream zipOutputStream, File dir,
+			String prefix) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			String name = prefix + file.getName();
+			if (file.isDirectory()) {
+				zipOutputStream.putNextEntry(new ZipEntry(name + "/"));
+				zipOutputStream.closeEntry();
+				_zipDir(zipOutputStream, file, name + "/");
+			} else {
+				zipOutputStream.putNextEntry(new ZipEntry(name));
+				zipOutputStream.write(getFileBytes(file.getPath()));
+				zipOutputStream.closeEntry();
+			}
+		}
 	}
 
 	public static void unzip(String zipFilePath, String targetPath) {

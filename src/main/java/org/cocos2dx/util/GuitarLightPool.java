@@ -37,10 +37,11 @@ public class GuitarLightPool{
     }
 
     /**
-     * Always a new GuitarLight; the pool list is not used.
+     * A light from the pool, or a new one when the pool is empty.
      */
     public static GuitarLight getObject(){
-        return new GuitarLight();
+        GuitarLight guitarLight = getInstance().mGuitarLights.poll();
+        return guitarLight != null ? guitarLight : new GuitarLight();
     }
 
     public static void addObjectList(List<GuitarLight> list){
@@ -50,11 +51,21 @@ public class GuitarLightPool{
         LinkedList<GuitarLight> mGuitarLights = getInstance().mGuitarLights;
         for(int i = 0; i<list.size(); i++){
             GuitarLight guitarLight = list.get(i);
+            if (mGuitarLights.size() < maxSize) {
+                mGuitarLights.add(guitarLight);
+            }
         }
         // The caller's list is always empty on return.
         list.clear();
     }
 
+    /**
+     * Puts the light back while the pool holds fewer than maxSize.
+     */
     public static void addObject(GuitarLight guitarLight){
+        LinkedList<GuitarLight> mGuitarLights = getInstance().mGuitarLights;
+        if (mGuitarLights.size() < maxSize) {
+            mGuitarLights.add(guitarLight);
+        }
     }
 }
