@@ -106,9 +106,14 @@ public class GuitarRig {
         waitFor(() -> lastScript().contains("\"isConnected\":true"));
     }
 
-    /** Waits for the frame's packets (sent by the app's timer) and takes them off the record. */
+    /** Waits for count packets (sent by the app's timer), and a while for any more, then takes them all. */
     public List<byte[]> takePackets(int count) {
         waitFor(() -> packets.size() >= count);
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         synchronized (packets) {
             List<byte[]> taken = new ArrayList<>(packets);
             packets.clear();

@@ -1,0 +1,105 @@
+package org.cocos2dx.javascript;
+
+import static org.cocos2dx.javascript.GuitarRig.MAC;
+import static org.cocos2dx.javascript.GuitarRig.lastScript;
+import static org.cocos2dx.javascript.GuitarRig.scripts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.tan8.guitar.search.component.BTState;
+
+import java.util.List;
+
+import org.cocos2dx.util.GuitarConnector;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 to 4: search, connect and disconnect, as the game sees them through onBluetoothList. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothTest {
+    private final GuitarRig rig = new GuitarRig();
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    @Test
+    public void searchListsTheGuitarsOnly() {
+        Tools.searchBluetooth(true, rig.activity);
+        rig.advertise(MAC, "GEEK-01");
+        rig.advertise("AA:BB:CC:DD:EE:02", "GEEK-02");
+        rig.advertise("AA:BB:CC:DD:EE:03", "Phone");
+        rig.advertise("AA:BB:CC:DD:EE:04", null);
+        rig.advertise(MAC, "GEEK-01");
+
+        List<String> scripts = scripts();
+        assertEquals(2, scripts.size());
+        assertEquals("cc.NativeBridge.onBluetoothList({\"list\":["
+                + "{\"address\":\"AA:BB:CC:DD:EE:01\",\"name\":\"GEEK-01\",\"isConnected\":false},"
+                + "{\"address\":\"AA:BB:CC:DD:EE:02\",\"name\":\"GEEK-02\",\"isConnected\":false}]})", scripts.get(1));
+    }
+
+    @Test
+    public void searchAsksToTurnBluetoothOnAndFalseEndsIt() {
+        shadowOf(rig.adapter).setEnabled(false);
+        Tools.searchBluetooth(true, rig.activity);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
+                shadowOf(rig.activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(1, shadowOf(rig.adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+
+        Tools.searchBluetooth(false, rig.activity);
+        assertTrue(shadowOf(rig.adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void silentGuitarConnectsOnTheOldProtocol() {
+        rig.searchAndConnect(null);
+
+        assertEquals("cc.NativeBridge.onBluetoothList({\"list\":["
+                + "{\"address\":\"AA:BB:CC:DD:EE:01\",\"name\":\"GEEK-01\",\"isConnected\":true}]})", lastScript());
+        assertTrue(BTState.isConnected);
+        assertFalse(BTState.isBleNewProtocol);
+        assertFalse(GuitarConnector.mBleProtocolNew);
+        // the reset frame: 64 bytes of the old protocol
+        assertEquals(4, rig.takePackets(4).size());
+    }
+
+    @Test
+    public void guitarAnsweringAbConnectsOnTheNewProtocol() {
+        rig.searchAndConnect(new byte[]{(byte) 0xAB});
+
+        assertTrue(BTState.isBleNewProtocol);
+        assertTrue(GuitarConnector.mBleProtocolNew);
+        assertEquals(20, rig.takePackets(1).get(0).length);
+    }
+
+    @Test
+    public void disconnectTellsTheGameOnceWithNothingConnected() {
+        rig.searchAndConnect(null);
+        int before = scripts().size();
+
+        Tools.disconBluetooth();
+
+        assertEquals(before + 1, scripts().size());
+        assertTrue(lastScript().contains("\"isConnected\":false"));
+        assertTrue(shadowOf(rig.gatt).isClosed());
+    }
+
+    @Test
+    public void guitarDroppingTheLinkTellsTheGame() {
+        rig.searchAndConnect(null);
+        int before = scripts().size();
+
+        shadowOf(rig.gatt).notifyDisconnection(MAC);
+
+        assertEquals(before + 1, scripts().size());
+        assertTrue(lastScript().contains("\"isConnected\":false"));
+    }
+}
