@@ -48,12 +48,9 @@ public class GuitarLightPool{
         if(list == null){
             return;
         }
-        LinkedList<GuitarLight> mGuitarLights = getInstance().mGuitarLights;
         for(int i = 0; i<list.size(); i++){
             GuitarLight guitarLight = list.get(i);
-            if (mGuitarLights.size() < maxSize) {
-                mGuitarLights.add(guitarLight);
-            }
+            addObject(guitarLight);
         }
         // The caller's list is always empty on return.
         list.clear();
