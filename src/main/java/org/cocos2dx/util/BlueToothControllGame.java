@@ -319,12 +319,19 @@ public class BlueToothControllGame {
                     synchronized (BlueToothControllGame.class) {
                         if (mBluetoothGatt != null) {
                             mBluetoothGatt.disconnect();
-                            mBluetoothGatt.close();
-                            mBluetoothGatt = null;
+                            // disconnect() may already have run the callback's DISCONNECTED
+                            // branch, which closed the gatt and cleared the field.
+                            if (mBluetoothGatt != null) {
+                                mBluetoothGatt.close();
+                                mBluetoothGatt = null;
+                            }
                         }
                     }
 
                 }
+                // Cleared so that the new connection's first frame is sent even if it equals the
+                // last one written.
+                viewPre = "";
                 Log.e("guitar", "连接吉他");
                 mBluetoothGatt = device.connectGatt(context, false,
                         mGattCallback);

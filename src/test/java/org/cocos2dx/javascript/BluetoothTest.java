@@ -1,14 +1,18 @@
 package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.GuitarRig.MAC;
+import static org.cocos2dx.javascript.GuitarRig.allOffOldFrame;
+import static org.cocos2dx.javascript.GuitarRig.join;
 import static org.cocos2dx.javascript.GuitarRig.lastScript;
 import static org.cocos2dx.javascript.GuitarRig.scripts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 
 import com.tan8.guitar.search.component.BTState;
 
@@ -78,6 +82,35 @@ public class BluetoothTest {
         assertTrue(BTState.isBleNewProtocol);
         assertTrue(GuitarConnector.mBleProtocolNew);
         assertEquals(20, rig.takePackets(1).get(0).length);
+    }
+
+    @Test
+    public void connectingAnotherGuitarClosesTheFirstAndResetsTheSecond() {
+        Tools.searchBluetooth(true, rig.activity);
+        rig.advertise(MAC, "GEEK-01");
+        rig.advertise("AA:BB:CC:DD:EE:02", "GEEK-02");
+        rig.connect(MAC, null);
+        rig.takePackets(4);
+        BluetoothGatt first = rig.gatt;
+
+        rig.connect("AA:BB:CC:DD:EE:02", null);
+
+        assertTrue(shadowOf(first).isClosed());
+        assertEquals("cc.NativeBridge.onBluetoothList({\"list\":["
+                + "{\"address\":\"AA:BB:CC:DD:EE:01\",\"name\":\"GEEK-01\",\"isConnected\":false},"
+                + "{\"address\":\"AA:BB:CC:DD:EE:02\",\"name\":\"GEEK-02\",\"isConnected\":true}]})", lastScript());
+        assertArrayEquals(allOffOldFrame(), join(rig.takePackets(4)));
+    }
+
+    @Test
+    public void guitarConnectedAgainAfterDroppingTheLinkGetsTheResetFrameAgain() {
+        rig.searchAndConnect(null);
+        rig.takePackets(4);
+        shadowOf(rig.gatt).notifyDisconnection(MAC);
+
+        rig.connect(MAC, null);
+
+        assertArrayEquals(allOffOldFrame(), join(rig.takePackets(4)));
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.os.Looper;
 
 import com.tan8.guitar.search.component.BTState;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -62,11 +64,18 @@ public class GuitarRig {
     public void searchAndConnect(byte[] answer) {
         Tools.searchBluetooth(true, activity);
         advertise(MAC, "GEEK-01");
-        Tools.connectBluetooth(MAC, activity);
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty()
-                && ReflectionHelpers.getField(BlueToothControllGame.getInstance(), "mBluetoothGatt") != null);
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        connect(MAC, answer);
+    }
+
+    /** The game connects the guitar at mac, which takes a new gatt and answers as in searchAndConnect. */
+    public void connect(String mac, byte[] answer) {
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        int gatts = shadowOf(device).getBluetoothGatts().size();
+        Tools.connectBluetooth(mac, activity);
+        waitFor(() -> shadowOf(device).getBluetoothGatts().size() > gatts
+                && ReflectionHelpers.getField(BlueToothControllGame.getInstance(), "mBluetoothGatt")
+                == shadowOf(device).getBluetoothGatts().get(gatts));
+        gatt = shadowOf(device).getBluetoothGatts().get(gatts);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         appCallback = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
@@ -97,13 +106,13 @@ public class GuitarRig {
         shadowGatt.allowCharacteristicNotification(ffe1);
         // The clock's lock holds findService's 2-second wait back until the guitar has answered.
         synchronized (ShadowPausedSystemClock.class) {
-            shadowGatt.notifyConnection(MAC);
+            shadowGatt.notifyConnection(mac);
             if (answer != null) {
                 ffe1.setValue(answer);
                 appCallback.onCharacteristicChanged(gatt, ffe1);
             }
         }
-        waitFor(() -> lastScript().contains("\"isConnected\":true"));
+        waitFor(() -> lastScript().contains(mac + "\",\"name\":\"" + device.getName() + "\",\"isConnected\":true"));
     }
 
     /** Waits for count packets (sent by the app's timer), and a while for any more, then takes them all. */
@@ -119,6 +128,21 @@ public class GuitarRig {
             packets.clear();
             return taken;
         }
+    }
+
+    public static byte[] join(List<byte[]> packets) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] packet : packets) {
+            out.write(packet, 0, packet.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** The old protocol's frame with every LED off, as the reset writes it. */
+    public static byte[] allOffOldFrame() {
+        byte[] frame = new byte[64];
+        Arrays.fill(frame, 32, 64, (byte) 0x80);
+        return frame;
     }
 
     public static List<String> scripts() {

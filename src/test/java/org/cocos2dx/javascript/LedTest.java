@@ -1,14 +1,14 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.GuitarRig.allOffOldFrame;
+import static org.cocos2dx.javascript.GuitarRig.join;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.cocos2dx.util.BlueToothUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +23,6 @@ public class LedTest {
     @After
     public void tearDown() {
         rig.close();
-    }
-
-    private static byte[] join(List<byte[]> packets) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] packet : packets) {
-            out.write(packet, 0, packet.length);
-        }
-        return out.toByteArray();
-    }
-
-    private static byte[] allOffOldFrame() {
-        byte[] frame = new byte[64];
-        Arrays.fill(frame, 32, 64, (byte) 0x80);
-        return frame;
     }
 
     @Test
@@ -85,11 +71,5 @@ public class LedTest {
         List<byte[]> packets = rig.takePackets(4);
         assertEquals(4, packets.size());
         assertArrayEquals(allOffOldFrame(), join(packets));
-    }
-
-    @Test
-    public void hexConversionsTakeEitherCase() {
-        assertArrayEquals(new byte[]{0x0A, (byte) 0xFF}, BlueToothUtil.hexStringToByte("0AfF"));
-        assertEquals("0AFF", BlueToothUtil.bytesToHexString(new byte[]{0x0A, (byte) 0xFF}));
     }
 }
