@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * again.
  */
 public class MyApplication extends Application {
-    private List<BLEDevice> bleDevices;
+    private List<BLEDevice> bleDevices = new ArrayList<>();
     private BleDeviceConnect bleDeviceConnect;
     @Override
     public void onCreate() {
@@ -73,12 +73,12 @@ public class MyApplication extends Application {
     public void onMessageEvent(BleDeviceConnect event){
         Log.d("guitar" ,"onMessageEvent: " + event.mac);
         // MAC addresses are compared case-insensitively, so only the matching entry stays
-        // connected.
+        // connected, and after a failed connect none is.
         for (BLEDevice bleDevice: bleDevices) {
-            bleDevice.isConnected = bleDevice.address.equalsIgnoreCase(event.mac);
+            bleDevice.isConnected = event.isSuccess && bleDevice.address.equalsIgnoreCase(event.mac);
         }
-        // Stored so the next scan list puts this device first.
-        bleDeviceConnect = event;
+        // Stored so the next scan list puts this device first; a failed connect is not stored.
+        bleDeviceConnect = event.isSuccess ? event : null;
         // Stores isSuccess, so a failed connect also reads as not connected.
         BTState.isConnected = event.isSuccess;
         BTState.isBleNewProtocol = event.isNewProtocol;

@@ -52,6 +52,8 @@ public class BlueToothControllGame {
             .fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID UUID_NOTIFY = UUID
             .fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_CLIENT_CONFIG = UUID
+            .fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**
      * Received values are upper-cased before being compared with these codes, so the entries must
      * stay upper-case.
@@ -574,6 +576,14 @@ public class BlueToothControllGame {
                                     "BluetoothAdapter has initialized and setCharacteristicNotification");
                             mBluetoothGatt.setCharacteristicNotification(
                                     gattCharacteristic, true);
+                            // The guitar notifies its protocol code only once its client
+                            // configuration descriptor is written.
+                            BluetoothGattDescriptor descriptor = gattCharacteristic
+                                    .getDescriptor(UUID_CLIENT_CONFIG);
+                            if (descriptor != null) {
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                mBluetoothGatt.writeDescriptor(descriptor);
+                            }
                         }
 
                         return;
@@ -586,10 +596,10 @@ public class BlueToothControllGame {
 
     private boolean mIsZeroStringMsgSend = false;
 
-    private void notifyUIChange(boolean isNeedCheckProtocol,
+    private synchronized void notifyUIChange(boolean isNeedCheckProtocol,
                                 BluetoothGatt gatt) {
         // Posts at most once per connection, so whichever caller comes first, the notification or
-        // the 2-second fallback, decides isNewProtocol.
+        // the 2-second fallback, decides isNewProtocol. Synchronized so the two can't both post.
         if (!mIsZeroStringMsgSend) {
             BluetoothDevice device = gatt.getDevice();
             BleDeviceConnect bleDeviceConnect = new BleDeviceConnect();
@@ -840,11 +850,12 @@ public class BlueToothControllGame {
             return;
         }
         if (mBluetoothGatt != null) {
-            // Only one frame waits at a time. While a frame is pending, newer frames are dropped
-            // rather than replacing it.
-            if (taskQueue.size() == 0) {
+            // Only one frame waits at a time. A newer frame replaces a pending one, so the guitar
+            // ends on the last frame asked for; the lock keeps the timer from finding it empty.
+            synchronized (taskQueue) {
                 try {
                     ItemTask itemTask = new ItemTask(ledDate);
+                    taskQueue.clear();
                     taskQueue.add(itemTask);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -334,7 +334,8 @@ public class FileUtil {
 					_dirChecker(targetPath, zipEntry.getName());
 				} else {
 					// targetPath is joined with no separator, so callers must pass it ending with
-					// one.
+					// one. The entry's folder may have no entry of its own.
+					new File(targetPath + zipEntry.getName()).getParentFile().mkdirs();
 					fos = new FileOutputStream(targetPath + zipEntry.getName());
 					int size = 0;
 					// Copies one byte per call. read returns -1 at the end of the current entry,
@@ -538,7 +539,7 @@ public class FileUtil {
 					bytes = new byte[i];
 					flag = 0;
 				}
-				bytes[i] = (byte) (value % Math.pow(10, 64 - i));
+				bytes[i - 1] = (byte) (value % Math.pow(10, 64 - i));
 			}
 		}
 
@@ -548,6 +549,7 @@ public class FileUtil {
 	public static String getSharedDefaultImg(Context context) {
 		StringBuilder builder = new StringBuilder();
 		builder.append(context.getFilesDir());
+		builder.append(File.separator);
 		builder.append("community_share.png");
 		return builder.toString();
 	}

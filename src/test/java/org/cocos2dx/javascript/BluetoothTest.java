@@ -18,7 +18,9 @@ import com.tan8.guitar.search.component.BTState;
 
 import java.util.List;
 
+import org.cocos2dx.event.BleDeviceConnect;
 import org.cocos2dx.util.GuitarConnector;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,34 @@ public class BluetoothTest {
         assertFalse(GuitarConnector.mBleProtocolNew);
         // the reset frame: 64 bytes of the old protocol
         assertEquals(4, rig.takePackets(4).size());
+    }
+
+    @Test
+    public void guitarConnectedWithoutASearchIsKeptResetAndDisconnected() {
+        rig.connect(MAC, null, "onBluetoothList({\"list\":[]})");
+
+        assertTrue(BTState.isConnected);
+        assertArrayEquals(allOffOldFrame(), join(rig.takePackets(4)));
+        int before = scripts().size();
+        Tools.disconBluetooth();
+        assertEquals(before + 1, scripts().size());
+    }
+
+    @Test
+    public void failedConnectLeavesTheGuitarUnconnectedAndOutOfTheNextList() {
+        Tools.searchBluetooth(true, rig.activity);
+        rig.advertise(MAC, "GEEK-01");
+        BleDeviceConnect failed = new BleDeviceConnect();
+        failed.mac = MAC;
+        failed.name = "GEEK-01";
+
+        EventBus.getDefault().post(failed);
+        assertFalse(lastScript().contains("true"));
+        rig.advertise("AA:BB:CC:DD:EE:02", "GEEK-02");
+
+        assertEquals("cc.NativeBridge.onBluetoothList({\"list\":["
+                + "{\"address\":\"AA:BB:CC:DD:EE:01\",\"name\":\"GEEK-01\",\"isConnected\":false},"
+                + "{\"address\":\"AA:BB:CC:DD:EE:02\",\"name\":\"GEEK-02\",\"isConnected\":false}]})", lastScript());
     }
 
     @Test

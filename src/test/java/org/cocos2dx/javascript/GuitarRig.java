@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -46,6 +47,8 @@ public class GuitarRig {
     public final List<byte[]> packets = Collections.synchronizedList(new ArrayList<byte[]>());
     public BluetoothGatt gatt;
     public BluetoothGattCallback appCallback;
+    /** What the app last wrote to the guitar's notification descriptor. */
+    public byte[] notifyConfig;
 
     public GuitarRig() {
         shadowOf(adapter).setEnabled(true);
@@ -69,7 +72,13 @@ public class GuitarRig {
 
     /** The game connects the guitar at mac, which takes a new gatt and answers as in searchAndConnect. */
     public void connect(String mac, byte[] answer) {
+        connect(mac, answer, mac + "\",\"name\":\"" + adapter.getRemoteDevice(mac).getName() + "\",\"isConnected\":true");
+    }
+
+    /** As connect(mac, answer), waiting for a script that holds listed. */
+    public void connect(String mac, byte[] answer, String listed) {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
+        notifyConfig = null;
         int gatts = shadowOf(device).getBluetoothGatts().size();
         Tools.connectBluetooth(mac, activity);
         waitFor(() -> shadowOf(device).getBluetoothGatts().size() > gatts
@@ -94,6 +103,12 @@ public class GuitarRig {
                 packets.add(c.getValue().clone());
                 appCallback.onCharacteristicWrite(g, c, status);
             }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                notifyConfig = d.getValue().clone();
+                appCallback.onDescriptorWrite(g, d, status);
+            }
         });
         BluetoothGattService service = new BluetoothGattService(
                 UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -101,18 +116,21 @@ public class GuitarRig {
                 UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
+        ffe1.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(ffe1);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(ffe1);
         // The clock's lock holds findService's 2-second wait back until the guitar has answered.
         synchronized (ShadowPausedSystemClock.class) {
             shadowGatt.notifyConnection(mac);
-            if (answer != null) {
+            // Like the guitar, it notifies only once the app has enabled that in its descriptor.
+            if (answer != null && Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, notifyConfig)) {
                 ffe1.setValue(answer);
                 appCallback.onCharacteristicChanged(gatt, ffe1);
             }
         }
-        waitFor(() -> lastScript().contains(mac + "\",\"name\":\"" + device.getName() + "\",\"isConnected\":true"));
+        waitFor(() -> lastScript().contains(listed));
     }
 
     /** Waits for count packets (sent by the app's timer), and a while for any more, then takes them all. */

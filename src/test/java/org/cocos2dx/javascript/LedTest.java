@@ -59,6 +59,20 @@ public class LedTest {
     }
 
     @Test
+    public void aNewerFrameReplacesOneStillWaiting() {
+        rig.searchAndConnect(null);
+        rig.takePackets(4);
+
+        Tools.sendLedNotes(NOTES, "0");
+        Tools.sendLedNotes("[{\"string\":1,\"fret\":2}]", "0");
+
+        byte[] sent = join(rig.takePackets(4));
+        byte[] expected = allOffOldFrame();
+        expected[32 + 2] = (byte) 0x82;
+        assertArrayEquals(expected, Arrays.copyOfRange(sent, sent.length - 64, sent.length));
+    }
+
+    @Test
     public void resetWritesTheAllOffFrameAndASameFrameIsWrittenOnce() {
         rig.searchAndConnect(null);
         assertArrayEquals(allOffOldFrame(), join(rig.takePackets(4)));

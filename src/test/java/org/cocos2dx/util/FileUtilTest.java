@@ -76,10 +76,10 @@ public class FileUtilTest {
     }
 
     @Test
-    public void unzipSkipsAnEntryOutsideTheTarget() throws Exception {
+    public void unzipSkipsAnEntryOutsideTheTargetAndMakesAnEntrysFolder() throws Exception {
         File archive = tmp.newFile("evil.zip");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-        for (String name : new String[]{"../x", "ok.txt"}) {
+        for (String name : new String[]{"../x", "sub/in.txt", "ok.txt"}) {
             zip.putNextEntry(new ZipEntry(name));
             zip.write(1);
             zip.closeEntry();
@@ -90,6 +90,7 @@ public class FileUtilTest {
         FileUtil.unzip(archive.getPath(), target.getPath() + "/");
 
         assertFalse(new File(tmp.getRoot(), "x").exists());
+        assertTrue(new File(target, "sub/in.txt").exists());
         assertTrue(new File(target, "ok.txt").exists());
     }
 
@@ -104,6 +105,12 @@ public class FileUtilTest {
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72",
                 FileUtil.getMD5CheckSum(write(tmp.newFile("abc.txt"), "abc")));
+    }
+
+    @Test
+    public void longToByteArray2KeepsTheValue() {
+        byte[] bytes = FileUtil.longToByteArray2(5.0);
+        assertEquals(5, bytes[bytes.length - 1]);
     }
 
     @Test
