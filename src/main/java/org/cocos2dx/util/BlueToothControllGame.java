@@ -64,7 +64,7 @@ public class BlueToothControllGame {
 
     private ArrayList<GuitarLight> mGuitarLights;
     public BluetoothGattCharacteristic mNotifyCharacteristic;
-    private ScanCallback mScamcallBck;
+    private ScanCallback mScanCallback;
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt mBluetoothGatt;
@@ -172,8 +172,8 @@ public class BlueToothControllGame {
             // legacy API is used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && cBluetoothAdapter.getBluetoothLeScanner() != null) {
-                if (mScamcallBck == null) {
-                    mScamcallBck = new ScanCallback() {
+                if (mScanCallback == null) {
+                    mScanCallback = new ScanCallback() {
 
                         @Override
                         public void onScanResult(int callbackType,
@@ -187,7 +187,7 @@ public class BlueToothControllGame {
                             if (!devices.contains(device) && isGeekDevice) {
                                 devices.add(device);
                                 BleDeviceFound bleDeviceFound = new BleDeviceFound();
-                                bleDeviceFound.mPeripheral = getPeri(device);
+                                bleDeviceFound.mPeripheral = getPeripheral(device);
                                 EventBus.getDefault().post(
                                         new MessageEvent<ArrayList>("BLE",
                                                 devices));
@@ -199,13 +199,13 @@ public class BlueToothControllGame {
                 }
                 // Stopping the same callback first lets a repeated call restart the scan instead
                 // of failing because that callback is still registered.
-                cBluetoothAdapter.getBluetoothLeScanner().stopScan(mScamcallBck);
+                cBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                 ScanSettings cSettings = new ScanSettings.Builder()
                         .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                 // An empty filter list scans everything, and devices are narrowed by name in the
                 // callback.
                 cBluetoothAdapter.getBluetoothLeScanner().startScan(
-                        new ArrayList<ScanFilter>(), cSettings, mScamcallBck);
+                        new ArrayList<ScanFilter>(), cSettings, mScanCallback);
             } else {
                 if (mLeScanCallback == null) {
                     mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -217,7 +217,7 @@ public class BlueToothControllGame {
                             if (!devices.contains(device) && isGeekDevice) {
                                 devices.add(device);
                                 BleDeviceFound bleDeviceFound = new BleDeviceFound();
-                                bleDeviceFound.mPeripheral = getPeri(device);
+                                bleDeviceFound.mPeripheral = getPeripheral(device);
                                 EventBus.getDefault().post(
                                         new MessageEvent<ArrayList>("BLE",
                                                 devices));
@@ -262,7 +262,7 @@ public class BlueToothControllGame {
             // matches the one that was started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     && cBluetoothAdapter.getBluetoothLeScanner() != null) {
-                cBluetoothAdapter.getBluetoothLeScanner().stopScan(mScamcallBck);
+                cBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
             } else {
                 cBluetoothAdapter.stopLeScan(mLeScanCallback);
 
@@ -293,9 +293,8 @@ public class BlueToothControllGame {
                                     .getMainLooper().getThread()));
                     blog(TAG, "connectToDevice");
                 }
-                String mac = peripheralMac;
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                if (mBluetoothAdapter == null || mac == null) {
+                if (mBluetoothAdapter == null || peripheralMac == null) {
                     if (isLog) {
                         blog(TAG,
                                 "BluetoothAdapter not initialized or unspecified address.");
@@ -305,7 +304,7 @@ public class BlueToothControllGame {
 
                 // 获取远程蓝牙设备
                 final BluetoothDevice device = mBluetoothAdapter
-                        .getRemoteDevice(mac);
+                        .getRemoteDevice(peripheralMac);
                 if (device == null) {
                     if (isLog) {
                         blog(TAG, "Device not found.  Unable to connect.");
@@ -623,10 +622,10 @@ public class BlueToothControllGame {
         }
     }
 
-    private BlePeripheral getPeri(BluetoothDevice cBluetoothDevice) {
+    private BlePeripheral getPeripheral(BluetoothDevice device) {
 
-        return new BlePeripheral(cBluetoothDevice.getName(),
-                cBluetoothDevice.getAddress());
+        return new BlePeripheral(device.getName(),
+                device.getAddress());
     }
 
     public void sendLightList(ArrayList<GuitarLight> alls,
