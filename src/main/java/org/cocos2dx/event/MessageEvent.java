@@ -11,7 +11,7 @@ public class MessageEvent<T> {
 
     public interface EventTag {
         /**
-         * MyApplication matches the literal "BLE" to decide how to cast data.
+         * MyApplication matches this tag to decide how to cast data.
          */
         String BLE = "BLE";
     }

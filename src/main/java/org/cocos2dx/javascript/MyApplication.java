@@ -46,7 +46,7 @@ public class MyApplication extends Application {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onMessageEvent(MessageEvent event){
         // Only "BLE" events carry a BluetoothDevice list. Other tags would fail the cast below.
-        if (!"BLE".equals(event.eventTag)) return;
+        if (!MessageEvent.EventTag.BLE.equals(event.eventTag)) return;
         ArrayList<BluetoothDevice> bleDevices2 = (ArrayList<BluetoothDevice>) event.data;
         List<BLEDevice> newBleDevices = new ArrayList<>();
         // The last connected device goes first and is marked connected, ahead of the scan results.

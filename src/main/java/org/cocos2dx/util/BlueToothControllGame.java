@@ -189,7 +189,7 @@ public class BlueToothControllGame {
                                 BleDeviceFound bleDeviceFound = new BleDeviceFound();
                                 bleDeviceFound.mPeripheral = getPeripheral(device);
                                 EventBus.getDefault().post(
-                                        new MessageEvent<ArrayList>("BLE",
+                                        new MessageEvent<ArrayList>(MessageEvent.EventTag.BLE,
                                                 devices));
 
                             }
@@ -219,7 +219,7 @@ public class BlueToothControllGame {
                                 BleDeviceFound bleDeviceFound = new BleDeviceFound();
                                 bleDeviceFound.mPeripheral = getPeripheral(device);
                                 EventBus.getDefault().post(
-                                        new MessageEvent<ArrayList>("BLE",
+                                        new MessageEvent<ArrayList>(MessageEvent.EventTag.BLE,
                                                 devices));
                             }
                         }
