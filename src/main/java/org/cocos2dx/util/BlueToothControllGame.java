@@ -762,10 +762,9 @@ public class BlueToothControllGame {
                 StringBuilder sb = new StringBuilder();
                 // excludeZero raises the lower bound so fret 0 is never lit. Lights outside frets
                 // 0..24 or strings 0..5 are skipped.
-                boolean isIntCanNotleavePoint = excludeZero ? true : false;
                 for (int i = 0; i < alls.size(); i++) {
                     GuitarLight guitarLight = alls.get(i);
-                    if (guitarLight.fret > (isIntCanNotleavePoint ? 0 : -1)
+                    if (guitarLight.fret > (excludeZero ? 0 : -1)
                             && guitarLight.fret < 25 && guitarLight.string < 6
                             && guitarLight.string > -1) {
                         guitarArray[guitarLight.string][guitarLight.fret] = 1;
@@ -791,42 +790,41 @@ public class BlueToothControllGame {
                 Senddate(string);
 
             } else {
-                int[][] maotao = new int[32][6];
+                int[][] allRows = new int[32][6];
 
-                int[][] shejia = new int[32][6];
-                boolean isIntCanNotleavePoint = excludeZero ? true : false;
+                int[][] filterRows = new int[32][6];
                 if (alls != null) {
                     for (int i = 0; i < alls.size(); i++) {
                         GuitarLight guitarLight = alls.get(i);
                         // In the old protocol the row is fret plus offset and must fall within
-                        // 0..31, or 1..31 with excludeZero. alls fills maotao and filter fills
-                        // shejia.
-                        int adpterIndex = guitarLight.fret + offset;
-                        if (adpterIndex > (isIntCanNotleavePoint ? 0 : -1)
-                                && adpterIndex < 32
+                        // 0..31, or 1..31 with excludeZero. alls fills allRows and filter fills
+                        // filterRows.
+                        int row = guitarLight.fret + offset;
+                        if (row > (excludeZero ? 0 : -1)
+                                && row < 32
                                 && guitarLight.string < 6 && guitarLight.string > -1) {
-                            maotao[adpterIndex][guitarLight.string] = 1;
+                            allRows[row][guitarLight.string] = 1;
                         }
                     }
                 }
                 if (filter != null) {
                     for (int i = 0; i < filter.size(); i++) {
                         GuitarLight guitarLight = filter.get(i);
-                        int adpterIndex = guitarLight.fret + offset;
-                        if (adpterIndex > (isIntCanNotleavePoint ? 0 : -1)
-                                && adpterIndex < 32 && guitarLight.string < 6
+                        int row = guitarLight.fret + offset;
+                        if (row > (excludeZero ? 0 : -1)
+                                && row < 32 && guitarLight.string < 6
                                 && guitarLight.string > -1) {
-                            shejia[adpterIndex][guitarLight.string] = 1;
+                            filterRows[row][guitarLight.string] = 1;
                         }
 
                     }
                 }
 
-                String shejiaString = BlueToothUtil.setLight(maotao, true);
-                String maotaoString = BlueToothUtil.setLight(shejia, false);
+                String allString = BlueToothUtil.setLight(allRows, true);
+                String filterString = BlueToothUtil.setLight(filterRows, false);
 
-                // maotaoString is built from the filter lights and is placed first in the frame.
-                String string = maotaoString + shejiaString;
+                // The filter lights are placed first in the frame.
+                String string = filterString + allString;
                 if (viewPre != null && viewPre.equals(string)) {
                     return;
                 }
