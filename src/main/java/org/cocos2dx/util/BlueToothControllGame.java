@@ -77,7 +77,7 @@ public class BlueToothControllGame {
     public static boolean isLog = true;// 开放日志输出开关
 
     private long connectedTime = -1L;
-    private String mStr = "11";
+    private String mBrightness = "11";
 
     public static BlueToothControllGame getInstance() {
         if (instance == null) {
@@ -644,18 +644,18 @@ public class BlueToothControllGame {
     static int HEAD_INDEX = 0;
 
     public void sendLightV3(ArrayList<GuitarLight> all,
-                            ArrayList<GuitarLight> primary, String firstStringNextDegree,
-                            String secondStringNextDegree) {
+                            ArrayList<GuitarLight> primary, String allBrightness,
+                            String primaryBrightness) {
         if (BTState.isBleNewProtocol) {
-            String unitLeds1CStringVisible = BlueToothControllGame
-                    .calcNewLedString(all, firstStringNextDegree, guitarArray);
+            String allString = BlueToothControllGame
+                    .calcNewLedString(all, allBrightness, guitarArray);
 
-            String unitLeds2C1StringVisible = BlueToothControllGame
-                    .calcNewLedString(primary, secondStringNextDegree,
+            String primaryString = BlueToothControllGame
+                    .calcNewLedString(primary, primaryBrightness,
                             guitarArray);
             // Two 160-bit halves make 320 bits, which is 40 bytes, and writeBytes sends that as
             // two 20-byte packets.
-            String string = unitLeds1CStringVisible + unitLeds2C1StringVisible;
+            String string = allString + primaryString;
             if (viewPre != null && viewPre.equals(string)) {
                 return;
             }
@@ -671,7 +671,7 @@ public class BlueToothControllGame {
     }
 
     public static String calcNewLedString(ArrayList<GuitarLight> alls,
-                                          String firstStringNextDegree, int[][] guitarArray) {
+                                          String brightness, int[][] guitarArray) {
         if (guitarArray != null) {
             // guitarArray is the static buffer shared by both halves in sendLightV3, so it is
             // zeroed on every call. Without this, lights from the previous frame or the previous
@@ -714,9 +714,9 @@ public class BlueToothControllGame {
                 sb.append(guitarArray[i][j]);
             }
         }
-        sb.append(firstStringNextDegree);
+        sb.append(brightness);
         String string = sb.toString();
-        blogV3("亮度" + firstStringNextDegree, string);
+        blogV3("亮度" + brightness, string);
         return string;
 
     }
@@ -780,9 +780,9 @@ public class BlueToothControllGame {
                         sb.append(guitarArray[i][j]);
                     }
                 }
-                // mStr has two characters, which keeps the frame at 8 + 150 + 2 = 160 bits, or 20
-                // bytes.
-                sb.append(mStr);
+                // mBrightness has two characters, which keeps the frame at 8 + 150 + 2 = 160 bits,
+                // or 20 bytes.
+                sb.append(mBrightness);
                 String string = sb.toString();
                 if (viewPre != null && viewPre.equals(string)) {
                     return;
