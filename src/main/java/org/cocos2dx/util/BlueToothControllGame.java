@@ -332,7 +332,7 @@ public class BlueToothControllGame {
                 }
                 // Cleared so that the new connection's first frame is sent even if it equals the
                 // last one written.
-                viewPre = "";
+                lastSentFrame = "";
                 Log.e("guitar", "连接吉他");
                 mBluetoothGatt = device.connectGatt(context, false,
                         mGattCallback);
@@ -350,7 +350,7 @@ public class BlueToothControllGame {
         }
         // Cleared so that after reconnecting, the first frame is sent even if it equals the last
         // one written.
-        viewPre = "";
+        lastSentFrame = "";
         // Stops the timer and drops any pending frame before the GATT is closed.
         pauseAutoSend();
         if (mBluetoothGatt != null) {
@@ -656,7 +656,7 @@ public class BlueToothControllGame {
             // Two 160-bit halves make 320 bits, which is 40 bytes, and writeBytes sends that as
             // two 20-byte packets.
             String string = allString + primaryString;
-            if (viewPre != null && viewPre.equals(string)) {
+            if (lastSentFrame != null && lastSentFrame.equals(string)) {
                 return;
             }
             blogV3("拼装前的原始串", string);
@@ -666,7 +666,7 @@ public class BlueToothControllGame {
             } else {
                 ledByte = BlueToothUtil.hexStringToByte(string);
             }
-            Senddate(string);
+            sendData(string);
         }
     }
 
@@ -784,10 +784,10 @@ public class BlueToothControllGame {
                 // or 20 bytes.
                 sb.append(mBrightness);
                 String string = sb.toString();
-                if (viewPre != null && viewPre.equals(string)) {
+                if (lastSentFrame != null && lastSentFrame.equals(string)) {
                     return;
                 }
-                Senddate(string);
+                sendData(string);
 
             } else {
                 int[][] allRows = new int[32][6];
@@ -825,10 +825,10 @@ public class BlueToothControllGame {
 
                 // The filter lights are placed first in the frame.
                 String string = filterString + allString;
-                if (viewPre != null && viewPre.equals(string)) {
+                if (lastSentFrame != null && lastSentFrame.equals(string)) {
                     return;
                 }
-                Senddate(string);
+                sendData(string);
 
             }
         } catch (Exception e) {
@@ -836,14 +836,14 @@ public class BlueToothControllGame {
 
     }
 
-    public void Senddate(String ledDate) {
-        int time = GuitarConnector.mBleProtocolNew ? TIME_30 : TIME_65;
+    public void sendData(String ledData) {
+        int time = GuitarConnector.mBleProtocolNew ? TIME_NEW_PROTOCOL : TIME_OLD_PROTOCOL;
         // This must run before queueing. A period change goes through pauseAutoSend, which clears
         // the queue, so calling it after the add would discard this frame.
         startAutoSend(time);
-        // viewPre holds the last frame actually written, and an identical frame is not queued
-        // again. The timer keeps running either way.
-        if (TextUtils.equals(viewPre,ledDate)) {
+        // lastSentFrame holds the last frame actually written, and an identical frame is not
+        // queued again. The timer keeps running either way.
+        if (TextUtils.equals(lastSentFrame,ledData)) {
             return;
         }
         if (mBluetoothGatt != null) {
@@ -851,7 +851,7 @@ public class BlueToothControllGame {
             // ends on the last frame asked for; the lock keeps the timer from finding it empty.
             synchronized (taskQueue) {
                 try {
-                    ItemTask itemTask = new ItemTask(ledDate);
+                    ItemTask itemTask = new ItemTask(ledData);
                     taskQueue.clear();
                     taskQueue.add(itemTask);
                 } catch (Exception e) {
@@ -867,44 +867,44 @@ public class BlueToothControllGame {
     public void realSend() {
         // Runs on the Timer thread and sends at most one frame per tick.
         if (taskQueue.size() > 0) {
-            ItemTask remove = taskQueue.remove(0);
-            if (remove != null) {
-                remove.doTask();
+            ItemTask task = taskQueue.remove(0);
+            if (task != null) {
+                task.doTask();
             }
         }
     }
 
     /**
-     * Periods in milliseconds: TIME_30 per frame for the new protocol, TIME_65 per frame for the
-     * old one, and TIME_20 between 20-byte packets.
+     * Periods in milliseconds: TIME_NEW_PROTOCOL per frame for the new protocol,
+     * TIME_OLD_PROTOCOL per frame for the old one, and TIME_20 between 20-byte packets.
      */
-    public int TIME_30 = 40;
-    public int TIME_65 = 63;
+    public int TIME_NEW_PROTOCOL = 40;
+    public int TIME_OLD_PROTOCOL = 63;
     public int TIME_10 = 10;
     public int TIME_20 = 20;
 
     public class ItemTask {
-        private String guitarView;
+        private String frame;
 
         public ItemTask(String string) {
             Logger.w("writeBytes0", "add:" + string);
-            this.guitarView = string;
+            this.frame = string;
         }
 
         public boolean doTask() {
             try {
-                Logger.w("writeBytes1", "send:" + guitarView
+                Logger.w("writeBytes1", "send:" + frame
                         + ",GuitarConnector.mBleProtocolNew==" + GuitarConnector.mBleProtocolNew);
                 byte[] ledByte = null;
                 if (GuitarConnector.mBleProtocolNew) {
-                    ledByte = binaryStringToByte(guitarView);
+                    ledByte = binaryStringToByte(frame);
                 } else {
-                    ledByte = BlueToothUtil.hexStringToByte(guitarView);
+                    ledByte = BlueToothUtil.hexStringToByte(frame);
                 }
                 writeBytes(ledByte);
                 // Set only after writeBytes returns without exception, so a frame that fails is
                 // not counted as sent.
-                viewPre = guitarView;
+                lastSentFrame = frame;
             } catch (Exception e) {
                 // Any exception during conversion or writing is reported as a disconnect.
                 e.printStackTrace();
@@ -918,23 +918,23 @@ public class BlueToothControllGame {
 
     private long lasttime = 0;
     /**
-     * Instance fields initialise in textual order, so TIME_30 is already 40 when gap copies it
-     * here.
+     * Instance fields initialise in textual order, so TIME_NEW_PROTOCOL is already 40 when gap
+     * copies it here.
      */
-    private int gap = TIME_30;
-    private String viewPre;
+    private int gap = TIME_NEW_PROTOCOL;
+    private String lastSentFrame;
 
     public void changeGap(int i) {
         // For example, changeGap(20) sets a 40 ms frame period and a 20 ms pause between packets.
-        // The new period takes effect on the next Senddate, when startAutoSend sees that it
+        // The new period takes effect on the next sendData, when startAutoSend sees that it
         // differs from gap.
-        TIME_30 = i * 2;
+        TIME_NEW_PROTOCOL = i * 2;
         TIME_20 = i;
 
     }
 
     public void changeGapV2(int i) {
-        TIME_30 = i;
+        TIME_NEW_PROTOCOL = i;
         TIME_20 = i;
 
     }
