@@ -483,7 +483,7 @@ public class BlueToothControllGame {
                     .toUpperCase();
             // The received value must convert to exactly one of the codes. A longer payload that
             // merely contains one does not match.
-            if (isMessageEqualsAAOrAB(receiveMsg)) {
+            if (isProtocolCode(receiveMsg)) {
                 notifyUIChange(true, gatt);
             }
 
@@ -550,7 +550,7 @@ public class BlueToothControllGame {
                         mNotifyCharacteristic = gattCharacteristic;
                         // Reset for each connection so that exactly one BleDeviceConnect is posted
                         // per discovered characteristic.
-                        mIsZeroStringMsgSend = false;
+                        mIsConnectEventSent = false;
                         // The device reports its protocol by notifying one of the
                         // AC_BROADCAST_STRINGS codes. If one arrives within these 2 seconds,
                         // onCharacteristicChanged posts the connect event with isNewProtocol true
@@ -593,26 +593,26 @@ public class BlueToothControllGame {
 
     }
 
-    private boolean mIsZeroStringMsgSend = false;
+    private boolean mIsConnectEventSent = false;
 
-    private synchronized void notifyUIChange(boolean isNeedCheckProtocol,
+    private synchronized void notifyUIChange(boolean isNewProtocol,
                                 BluetoothGatt gatt) {
         // Posts at most once per connection, so whichever caller comes first, the notification or
         // the 2-second fallback, decides isNewProtocol. Synchronized so the two can't both post.
-        if (!mIsZeroStringMsgSend) {
+        if (!mIsConnectEventSent) {
             BluetoothDevice device = gatt.getDevice();
             BleDeviceConnect bleDeviceConnect = new BleDeviceConnect();
             bleDeviceConnect.isSuccess = true;
             bleDeviceConnect.isBle = true;
-            bleDeviceConnect.isNewProtocol = isNeedCheckProtocol;
+            bleDeviceConnect.isNewProtocol = isNewProtocol;
             bleDeviceConnect.mac = device.getAddress();
             bleDeviceConnect.name = device.getName();
             EventBus.getDefault().post(bleDeviceConnect);
-            mIsZeroStringMsgSend = true;
+            mIsConnectEventSent = true;
         }
     }
 
-    private boolean isMessageEqualsAAOrAB(String value) {
+    private boolean isProtocolCode(String value) {
         try {
             List<String> asList = Arrays
                     .asList(AC_BROADCAST_STRINGS.split(","));
@@ -973,11 +973,10 @@ public class BlueToothControllGame {
 
     public static byte[] binaryStringToByte(String binaryStr) {
         // 把二进制string转byte[]
-        byte[] re = null;
         // The input length must be a multiple of 8 and contain only 0 and 1. Other lengths return
         // null, and other characters make parseInt throw. Each group of eight is read as unsigned
         // and then cast, so 11111001 = 249 becomes byte -7.
-        re = new byte[binaryStr.length() / 8];
+        byte[] re = new byte[binaryStr.length() / 8];
         if (binaryStr.length() % 8 != 0) {
             return null;
         } else {
