@@ -34,10 +34,10 @@ public class Tools {
         ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
         ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
     }
-    public static void searchBluetooth(boolean scan, Activity content) {
+    public static void searchBluetooth(boolean scan, Activity activity) {
         Log.d("guitar", "---searchBluetooth");
-        // Passes scan to setScanBle, then starts scanning with content as the Activity.
-        BlueToothControllGame.getInstance().setScanBle(scan).startScanPeripherals(true, content);
+        // Passes scan to setScanBle, then starts or ends the search from activity.
+        BlueToothControllGame.getInstance().setScanBle(scan).startScanPeripherals(true, activity);
     }
 
 
@@ -50,10 +50,10 @@ public class Tools {
         BlueToothControllGame.getInstance().connectPeripheral(mac, activity);
     }
 
-    public static void sendLedNotes(String fretsStr, String dalayTime) {
+    public static void sendLedNotes(String fretsStr, String delayTime) {
         // The JSON must be an array of GuitarLight objects with matching field names. Only the
         // frets string is sent to the device.
-        ArrayList<GuitarLight> fretsLightsList = (ArrayList<GuitarLight>) GsonUtils.jsonToList(fretsStr, GuitarLight.class);
+        ArrayList<GuitarLight> fretsLightsList = GsonUtils.jsonToList(fretsStr, GuitarLight.class);
         BlueToothControllGame.getInstance().sendLightList(fretsLightsList, null,0, false);
     }
 
@@ -73,8 +73,8 @@ public class Tools {
      * The same listener serves both platforms. The reply type is chosen from platform.getName().
      */
     private static void login(String platformName) {
-        Platform qq = ShareSDK.getPlatform(platformName);
-        qq.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
                 PlatformDb db = platform.getDb();
@@ -114,8 +114,8 @@ public class Tools {
                 callCocos("loginFail","");
             }
         });
-        qq.SSOSetting(false);//设置false表示使用SSO授权方式
-        qq.showUser(null);//授权并获取用户信息
+        platform.SSOSetting(false);//设置false表示使用SSO授权方式
+        platform.showUser(null);//授权并获取用户信息
     }
 
 
