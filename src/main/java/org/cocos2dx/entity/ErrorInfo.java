@@ -4,12 +4,12 @@ package org.cocos2dx.entity;
  * errorDetailInfo keeps a " ==> " separated trail of every code and message set.
  */
 public class ErrorInfo {
-    public static final int TYPE_ERROR_UNKOWN = 7;
+    public static final int TYPE_ERROR_UNKNOWN = 7;
 
     /**
      * Stays 7 until setErrorCode is called.
      */
-    private int mErrorCode = TYPE_ERROR_UNKOWN;
+    private int mErrorCode = TYPE_ERROR_UNKNOWN;
 
     private String errorInfo;
 

@@ -47,14 +47,14 @@ public class MyApplication extends Application {
     public  void onMessageEvent(MessageEvent event){
         // Only "BLE" events carry a BluetoothDevice list. Other tags would fail the cast below.
         if (!MessageEvent.EventTag.BLE.equals(event.eventTag)) return;
-        ArrayList<BluetoothDevice> bleDevices2 = (ArrayList<BluetoothDevice>) event.data;
+        ArrayList<BluetoothDevice> scannedDevices = (ArrayList<BluetoothDevice>) event.data;
         List<BLEDevice> newBleDevices = new ArrayList<>();
         // The last connected device goes first and is marked connected, ahead of the scan results.
         if(bleDeviceConnect  != null){
             BLEDevice bleDevice = new BLEDevice(bleDeviceConnect.mac, bleDeviceConnect.name, true);
             newBleDevices.add(bleDevice);
         }
-        for (BluetoothDevice bluetoothDevice: bleDevices2){
+        for (BluetoothDevice bluetoothDevice: scannedDevices){
             BLEDevice bleDevice = new BLEDevice(bluetoothDevice.getAddress(), bluetoothDevice.getName());
             newBleDevices.add(bleDevice);
         }
@@ -84,12 +84,12 @@ public class MyApplication extends Application {
         BTState.isBleNewProtocol = event.isNewProtocol;
         GuitarConnector.mBleProtocolNew = event.isNewProtocol;
 
-        DeviceInfo mDeviceInfo = new DeviceInfo();
-        mDeviceInfo.mac = event.mac;
-        mDeviceInfo.name = event.name;
-        mDeviceInfo.isBle = event.isBle;
-        mDeviceInfo.isNewProtocol = event.isNewProtocol;
-        DeviceManager.getInstance().setInfo(mDeviceInfo);
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.mac = event.mac;
+        deviceInfo.name = event.name;
+        deviceInfo.isBle = event.isBle;
+        deviceInfo.isNewProtocol = event.isNewProtocol;
+        DeviceManager.getInstance().setInfo(deviceInfo);
 
         Tools.onBluetoothList(bleDevices);
         // Clears the LEDs after each connect event.
