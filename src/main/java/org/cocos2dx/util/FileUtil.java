@@ -45,8 +45,7 @@ public class FileUtil {
 	@Deprecated
 	public static void setText(String txt) {
 		File sdDir = null;// 定义一个file对象用来存放SD卡的目录
-		boolean sdCardExist = DeviceUtils.hasQ(); // Android Q 及以上使用应用专属目录
-		if (sdCardExist) {
+		if (DeviceUtils.hasQ()) { // Android Q 及以上使用应用专属目录
 			sdDir = ContextKeeper.getContext().getExternalFilesDir(null);
 		} else {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
@@ -413,7 +412,6 @@ public class FileUtil {
 	 * @return 解压后的数据，失败时返回 null
 	 */
 	public static byte[] gzipUncompress(byte[] bytes) {
-		byte[] noteBytes = null;
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		ByteArrayInputStream in;
@@ -433,8 +431,7 @@ public class FileUtil {
 			e.printStackTrace();
 			return null;
 		}
-		noteBytes = byteStream.toByteArray();
-		return noteBytes;
+		return byteStream.toByteArray();
 	}
 
 	public static byte[] readFile(String file) {
@@ -458,9 +455,7 @@ public class FileUtil {
 		// Null for null, empty or whitespace-only input. Bytes use the platform default charset.
 		if (sInputString != null && !sInputString.trim().equals("")) {
 			try {
-				ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
-						sInputString.getBytes());
-				return tInputStringStream;
+				return new ByteArrayInputStream(sInputString.getBytes());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -474,11 +469,11 @@ public class FileUtil {
 				BufferedReader tBufferedReader = new BufferedReader(
 						new InputStreamReader(tInputStream));
 				StringBuffer tStringBuffer = new StringBuffer();
-				String sTempOneLine = new String("");
+				String line;
 				// readLine drops line terminators, so lines are joined with nothing between them,
 				// e.g. "a\nb" becomes "ab". The stream is left open.
-				while ((sTempOneLine = tBufferedReader.readLine()) != null) {
-					tStringBuffer.append(sTempOneLine);
+				while ((line = tBufferedReader.readLine()) != null) {
+					tStringBuffer.append(line);
 				}
 				return tStringBuffer.toString();
 			} catch (Exception e) {
@@ -701,15 +696,14 @@ public class FileUtil {
 	 * @return 读取到的对象，失败时返回 null
 	 */
 	public static <T> T readObj(String dirPath, String fileName) {
-		File mSortFolder = new File(dirPath, fileName);
-		if (mSortFolder.exists()) {
+		File objFile = new File(dirPath, fileName);
+		if (objFile.exists()) {
 			ObjectInputStream ois = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(mSortFolder));
-				Object info = ois.readObject();
+				ois = new ObjectInputStream(new FileInputStream(objFile));
 				// Unchecked cast. A wrong T only fails as a ClassCastException where the caller
 				// uses the result.
-				return (T) info;
+				return (T) ois.readObject();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -742,8 +736,7 @@ public class FileUtil {
 			ObjectInputStream ois = null;
 			try {
 				ois = new ObjectInputStream(new FileInputStream(objFile));
-				T object = (T) ois.readObject();
-				return object;
+				return (T) ois.readObject();
 			} catch (Exception e) {
 				if (errorInfo != null)
 					errorInfo.setErrorInfo(new Throwable(e).toString());
