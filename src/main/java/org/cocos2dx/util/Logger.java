@@ -231,12 +231,12 @@ public class Logger {
      * delegate is passed again. Passing null releases the current one and turns off delegate
      * output.
      */
-    public static void setLtvDelegate(LtvDelegate Delegate) {
+    public static void setLtvDelegate(LtvDelegate delegate) {
         if (mLtvDelegate != null) {
             mLtvDelegate.clearMsg();
             mLtvDelegate.release();
         }
-        mLtvDelegate = Delegate;
+        mLtvDelegate = delegate;
     }
 
     /**
